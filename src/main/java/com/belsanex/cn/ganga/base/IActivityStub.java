@@ -1,0 +1,27 @@
+package com.belsanex.cn.ganga.base;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/** A channel's part in the activity's lifecycle. */
+public interface IActivityStub {
+  void onCreate(Activity activity);
+
+  void onResume(Activity activity);
+
+  void onPause(Activity activity);
+
+  void onDestroy(Activity activity);
+
+  void applicationInit(Activity activity);
+
+  void applicationDestroy(Activity activity);
+
+  void onRestart(Activity activity);
+
+  void onNewIntent(Intent intent);
+
+  void onStop(Activity activity);
+
+  void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+}
