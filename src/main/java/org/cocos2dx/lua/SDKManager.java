@@ -235,7 +235,7 @@ public class SDKManager {
 				
 				allBuff = new byte[allLen];
 				int startIndex = 0;
-				for(int i = 0; i < encodeVec.size(); ++i)
+				for(int i = 0; i < vecSize; ++i)
 				{
 					byte[] nowBuff = encodeVec.elementAt(i);
 					System.arraycopy(nowBuff, 0, allBuff, startIndex, frameLen);
