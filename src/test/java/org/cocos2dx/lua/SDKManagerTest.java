@@ -1,7 +1,6 @@
 package org.cocos2dx.lua;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +105,8 @@ public class SDKManagerTest {
 		assertEquals("[\"k1\",\"k2\"]", SDKManager.getTestKey());
 	}
 
-	private static void feedTone() {
+	/** Feeds a tone to the microphone and records until frames are there. */
+	private static void recordTone() throws InterruptedException {
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			private int t;
 
@@ -118,13 +118,13 @@ public class SDKManagerTest {
 				return size;
 			}
 		});
+		SDKManager.beganRecord();
+		waitFor(() -> SDKManager.m_speexRecorder.getEncode().size() > 0);
 	}
 
 	@Test
 	public void sendRecordHandsAllFramesToCppInOneBuffer() throws Exception {
-		feedTone();
-		SDKManager.beganRecord();
-		waitFor(() -> SDKManager.m_speexRecorder.getEncode().size() > 0);
+		recordTone();
 		SDKManager.sendRecord();
 
 		assertEquals(1, ToCpp.sent.size());
@@ -135,9 +135,7 @@ public class SDKManagerTest {
 
 	@Test
 	public void cancelRecordSendsNothing() throws Exception {
-		feedTone();
-		SDKManager.beganRecord();
-		waitFor(() -> SDKManager.m_speexRecorder.getEncode().size() > 0);
+		recordTone();
 		SDKManager.cancelRecord();
 		SDKManager.sendRecord();
 
