@@ -20,7 +20,7 @@ public class SpeexPlayer {
 	public void setEncorderData(Vector<byte[]> ed){
 		__encorderData = ed;
 	}
-	private boolean __isPlay = false;
+	private volatile boolean __isPlay = false;
 	/**
 	 * Each call starts a new thread over the same data; two calls play concurrently.
 	 */
@@ -36,18 +36,19 @@ public class SpeexPlayer {
 	 */
 	public void stop() {
 		__isPlay = false;
-		// Clearing the data while the thread runs can make elementAt fail; the exception is caught
-		// and printed, leaving the track unstopped.
+		// A running thread keeps its own reference to the data and stops between frames.
 		__encorderData = null;
 	}
 	
 	class RecordPlayThread extends Thread {
+		private final Vector<byte[]> data = __encorderData;
 		public void run() {
+			Speex speex = new Speex();
+			AudioTrack trackplayer = null;
 			try {
-				Speex speex = new Speex();
 				speex.init();
 
-				AudioTrack trackplayer = new AudioTrack(AudioManager.STREAM_MUSIC,SampleRate,
+				trackplayer = new AudioTrack(AudioManager.STREAM_MUSIC,SampleRate,
 					audioChannel,
 					audioEncoding,
 					AudioTrack.getMinBufferSize(SampleRate,audioChannel,audioEncoding),
@@ -57,24 +58,26 @@ public class SpeexPlayer {
 				int decodesize = 0;
 				trackplayer.play();
 				System.out.println("\u5bee\ufffd\u6fee\u5b2b\u6331\u93c0\ufffd");
-				// The size is read once; frames added after start are not played. A null vector
-				// throws here and is only printed.
-				int eds = __encorderData.size();
+				// The size is read once; frames added after start are not played.
+				int eds = data.size();
 				// Checking __isPlay each frame lets stop end playback between frames.
 				for(int i = 0; i < eds && __isPlay; ++i){
-					byte[] inData = __encorderData.elementAt(i);
+					byte[] inData = data.elementAt(i);
 					decodesize = speex.decode(inData, decoderbyte, inData.length);
 					if(decodesize > 0){
 						trackplayer.write(decoderbyte, 0, decodesize);
 					}
 				}
 				trackplayer.stop();
-				speex.close();
-				__encorderData = null;
 				System.out.println("\u7f01\u64b4\u6f6b\u93be\ue15f\u6581");
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			} finally {
+				if(trackplayer != null){
+					trackplayer.release();
+				}
+				speex.close();
 			}
 		
 	    }

@@ -15,7 +15,7 @@ public class SpeexRecorder implements Runnable {
 	 * 12000 ms, so recording ends after 12 seconds.
 	 */
 	public static int MAX_RECORDER_TIME = 1000*4*3;//最大录音时间 毫秒
-	private Vector<byte[]> encode_data = null; 
+	private volatile Vector<byte[]> encode_data = null; 
 	/**
 	 * 38 bytes per encoded frame buffer; encode output larger than this would not fit.
 	 */
@@ -63,6 +63,7 @@ public class SpeexRecorder implements Runnable {
 		byte[] resembyte = new byte[ENCODE_SIZE];
 		// Recording only proceeds if setRecording(true) was called before run; otherwise the loop
 		// is skipped at once.
+		try {
 		while (__isRecording) {
 			int readsize = recordInstance.read(samples, 0, frameSize);//readsize short size
            
@@ -76,7 +77,7 @@ public class SpeexRecorder implements Runnable {
             if (readsize == AudioRecord.ERROR_INVALID_OPERATION)
                 throw new IllegalStateException("read() returned AudioRecord.ERROR_INVALID_OPERATION");
             
-                	// Read errors throw out of run without stopping the recorder or closing speex.
+                	// Read errors throw out of run; the recorder is still stopped and released below.
                 	int encsize = speex.encode(samples, 0, resembyte, readsize);
                 	
                 	long now = System.currentTimeMillis();
@@ -90,8 +91,9 @@ public class SpeexRecorder implements Runnable {
                 		}else{
                 			// cleanEncode may null the vector while recording, so frames are then
                 			// dropped instead of failing.
-                			if(encode_data != null){
-                				encode_data.add(resembyte);
+                			Vector<byte[]> data = encode_data;
+                			if(data != null){
+                				data.add(resembyte);
                 			}
                 			// A fresh buffer per stored frame, because the vector keeps a
                 			// reference to the old one.
@@ -99,9 +101,12 @@ public class SpeexRecorder implements Runnable {
                 		}
                 	}
 		}
+		} finally {
 		__isRecording = false;
 		recordInstance.stop();
+		recordInstance.release();
 		speex.close();
+		}
 		System.out.println("\u7f01\u64b4\u6f6b\u8930\u66e2\u7176");
 	}
 	

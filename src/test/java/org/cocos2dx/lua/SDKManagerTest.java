@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -40,15 +41,21 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(shadows = SDKManagerTest.CountingAudioTrack.class)
 public class SDKManagerTest {
 
-	/** Counts the PCM samples written to any AudioTrack. */
+	/** Counts the PCM samples written to any AudioTrack, and the tracks released. */
 	@Implements(AudioTrack.class)
 	public static class CountingAudioTrack extends ShadowAudioTrack {
 		static final AtomicInteger samples = new AtomicInteger();
+		static final AtomicInteger released = new AtomicInteger();
 
 		@Implementation
 		protected int native_write_short(short[] data, int offset, int size, int format, boolean blocking) {
 			samples.addAndGet(size);
 			return size;
+		}
+
+		@Implementation
+		protected void native_release() {
+			released.incrementAndGet();
 		}
 	}
 
@@ -105,9 +112,11 @@ public class SDKManagerTest {
 		assertEquals("[\"k1\",\"k2\"]", SDKManager.getTestKey());
 	}
 
+	private static volatile AudioRecord microphone;
+
 	/** Feeds a tone to the microphone and records until frames are there. */
 	private static void recordTone() throws InterruptedException {
-		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+		ShadowAudioRecord.AudioRecordSource tone = new ShadowAudioRecord.AudioRecordSource() {
 			private int t;
 
 			@Override
@@ -117,6 +126,10 @@ public class SDKManagerTest {
 				}
 				return size;
 			}
+		};
+		ShadowAudioRecord.setSourceProvider(record -> {
+			microphone = record;
+			return tone;
 		});
 		SDKManager.beganRecord();
 		waitFor(() -> SDKManager.m_speexRecorder.getEncode().size() > 0);
@@ -131,6 +144,7 @@ public class SDKManagerTest {
 		byte[] sent = ToCpp.sent.get(0);
 		assertTrue(sent.length > 0);
 		assertEquals(0, sent.length % 38);
+		waitFor(() -> microphone.getState() == AudioRecord.STATE_UNINITIALIZED);
 	}
 
 	@Test
@@ -157,9 +171,23 @@ public class SDKManagerTest {
 			System.arraycopy(frame, 0, voice, i * 38, 38);
 		}
 		CountingAudioTrack.samples.set(0);
+		CountingAudioTrack.released.set(0);
 
 		SDKManager.playVoice(voice);
-		waitFor(() -> CountingAudioTrack.samples.get() == 3 * 160);
+		waitFor(() -> CountingAudioTrack.samples.get() == 3 * 160 && CountingAudioTrack.released.get() == 1);
+
+		// The same player plays its voice again once the first playback has finished.
+		SDKManager.m_speexPlayer.start();
+		waitFor(() -> CountingAudioTrack.samples.get() == 2 * 3 * 160 && CountingAudioTrack.released.get() == 2);
+
+		// A new voice stops a long one that is playing, and both tracks are released.
+		byte[] longVoice = new byte[500 * 38];
+		for (int i = 0; i < 500; i++) {
+			System.arraycopy(frame, 0, longVoice, i * 38, 38);
+		}
+		SDKManager.playVoice(longVoice);
+		SDKManager.playVoice(voice);
+		waitFor(() -> CountingAudioTrack.released.get() == 4);
 	}
 
 	@Test
