@@ -25,7 +25,7 @@ final class ChargeTask
     try {
        // Logged before the call so each charge attempt is recorded; a failure is only logged, so
        // the caller gets no error signal from this task.
-       SdkFacade.access$2300(sdk, context).charge(context, payInfo);
+       SdkFacade.getPayStub(sdk, context).charge(context, payInfo);
      } catch (Exception ex) {
        Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.chargeLog) + " e = " + ex.toString());
      }

@@ -21,7 +21,7 @@ final class DestroyTask
     try {
       // cleanup runs only after onDestroy and the log succeed; an exception in onDestroy skips
       // cleanup entirely.
-      SdkFacade.access$2100(sdk, activity).onDestroy(activity);
+      SdkFacade.getActivityStub(sdk, activity).onDestroy(activity);
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.destroyLog));
       sdk.cleanup(activity);
     } catch (Exception ex) {

@@ -22,9 +22,8 @@ final class ExitTask
   
   public final void run() {
     try {
-        // This uses access$2200 rather than the access$2100 lookup of the lifecycle tasks; the log
-        // line appears only if exit returns without throwing, and exceptions are swallowed.
-        SdkFacade.access$2200(sdk, activity).exit(activity, exitListener);
+        // The log line appears only if exit returns without throwing, and exceptions are swallowed.
+        SdkFacade.getExitStub(sdk, activity).exit(activity, exitListener);
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.exitLog));
     } catch (Exception ex) {
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.exitLog) + " e=" + ex.toString());

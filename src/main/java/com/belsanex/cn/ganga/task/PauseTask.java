@@ -22,7 +22,7 @@ final class PauseTask
     try {
       // The log follows the call, so it appears only when onPause returned normally; failures are
       // logged with the exception and swallowed.
-      SdkFacade.access$2100(sdk, activity).onPause(activity);
+      SdkFacade.getActivityStub(sdk, activity).onPause(activity);
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.pauseLog));
     } catch (Exception ex) {
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.pauseLog) + " e=" + ex.toString());

@@ -25,7 +25,7 @@ final class PayTask
     try {
         // Same shape as ChargeTask but calls pay; exceptions are logged and swallowed, leaving the
         // caller without a failure signal.
-        SdkFacade.access$2300(sdk, context).pay(context, payInfo);
+        SdkFacade.getPayStub(sdk, context).pay(context, payInfo);
     } catch (Exception ex) {
       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.payLog) + " e = " + ex.toString());
     }

@@ -24,7 +24,7 @@ final class ResumeTask
   public final void run() {
 	    try {
 	       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.resumeLog));
-	       SdkFacade.access$2100(sdk, activity).onResume(activity);
+	       SdkFacade.getActivityStub(sdk, activity).onResume(activity);
 	     } catch (Exception ex) {
 	       Log.w(sdk.logTag, IUtils.bytesToString(EncodedStrings.resumeLog) + " e = " + ex.toString());
 	     }

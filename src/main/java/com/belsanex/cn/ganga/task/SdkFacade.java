@@ -31,7 +31,7 @@ public final class SdkFacade
   }
 
   public void onCreate(Activity activity) {
-    access$2100(this, activity).onCreate(activity);
+    getActivityStub(this, activity).onCreate(activity);
   }
 
   public void onResume(Activity activity) {
@@ -43,7 +43,7 @@ public final class SdkFacade
   }
 
   public void onStop(Activity activity) {
-    access$2100(this, activity).onStop(activity);
+    getActivityStub(this, activity).onStop(activity);
   }
 
   public void onDestroy(Activity activity) {
@@ -63,18 +63,18 @@ public final class SdkFacade
   }
 
   /** The channel's activity stub, made on first use. */
-  static IActivityStub access$2100(SdkFacade sdk, Activity activity) {
+  static IActivityStub getActivityStub(SdkFacade sdk, Activity activity) {
     if (sdk.activityStub == null) {
       sdk.activityStub = new DownjoyActivityStub();
     }
     return sdk.activityStub;
   }
 
-  static IExitStub access$2200(SdkFacade sdk, Activity activity) {
+  static IExitStub getExitStub(SdkFacade sdk, Activity activity) {
     return sdk.channelStub();
   }
 
-  static IPayStub access$2300(SdkFacade sdk, Context context) {
+  static IPayStub getPayStub(SdkFacade sdk, Context context) {
     return sdk.channelStub();
   }
 

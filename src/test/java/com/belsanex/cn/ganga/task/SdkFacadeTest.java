@@ -59,7 +59,7 @@ public class SdkFacadeTest {
 
 	@Test
 	public void lifecycleReachesDownjoyAndDestroyCleansUp() {
-		IActivityStub stub = SdkFacade.access$2100(sdk, activity);
+		IActivityStub stub = SdkFacade.getActivityStub(sdk, activity);
 		controller.pause();
 		idle();
 		controller.resume();
@@ -74,7 +74,7 @@ public class SdkFacadeTest {
 		idle();
 
 		assertEquals(Arrays.asList("pause", "resume", "pause", "destroy"), downjoy.calls);
-		assertNotSame(stub, SdkFacade.access$2100(sdk, Robolectric.buildActivity(AppActivity.class).setup().get()));
+		assertNotSame(stub, SdkFacade.getActivityStub(sdk, Robolectric.buildActivity(AppActivity.class).setup().get()));
 	}
 
 	@Test
