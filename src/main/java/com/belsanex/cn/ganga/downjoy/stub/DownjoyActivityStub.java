@@ -2,6 +2,7 @@ package com.belsanex.cn.ganga.downjoy.stub;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
@@ -69,16 +70,14 @@ public final class DownjoyActivityStub
   
   public final void onStop(Activity activity)
   {
-    String packageName = null;
     boolean isAppOnForeground = false;
     // A null process list leaves isAppOnForeground false, so inForeground is marked false.
-    ActivityManager activityManager = (ActivityManager)activity.getApplicationContext().getSystemService("activity");
-    packageName = activity.getApplicationContext().getPackageName();
+    ActivityManager activityManager = (ActivityManager)activity.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
+    String packageName = activity.getApplicationContext().getPackageName();
     List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
     if (runningProcesses != null) {
       for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
-        // 100 is the foreground importance level
-        if (processInfo.processName.equals(packageName) && processInfo.importance == 100) {
+        if (processInfo.processName.equals(packageName) && processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
           isAppOnForeground = true;
           break;
         }
